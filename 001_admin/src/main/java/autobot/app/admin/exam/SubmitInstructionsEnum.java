@@ -1,0 +1,9 @@
+package autobot.app.admin.exam;
+
+/**
+ * Renaming a constant changes its name() string, which is what a string field carrying it would
+ * hold.
+ */
+public enum SubmitInstructionsEnum {
+    CONTINUE, SUBMIT
+}
