@@ -73,8 +73,8 @@ public class SystemInfoUtil {
         for (NetworkIF net : networkIFS) {
 
             if(net.getIPv4addr().length > 0) {
-                currentStat.put("downloadSize", FormatUtil.formatBytes(net.getPacketsRecv()));
-                currentStat.put("uploadSize", FormatUtil.formatBytes(net.getPacketsSent()));
+                currentStat.put("downloadSize", FormatUtil.formatBytes(net.getBytesRecv()));
+                currentStat.put("uploadSize", FormatUtil.formatBytes(net.getBytesSent()));
             }
         }
 
