@@ -168,7 +168,7 @@ public class CenterServiceImpl implements CenterService {
 
         responseDTO.setTotalZeroThinNodes(totalZeroThinClients);
         responseDTO.setTotalNodesWithLessThan100mbps(nodesWithLessThan100mbps);
-        responseDTO.setTotalThinNodes(totalZeroThinClients);
+        responseDTO.setTotalThinNodes(totalThinClients);
         responseDTO.setTotalRealizedNodes(totalNodes);
         responseDTO.setTotalNodesWithLessThan18GigRam(nodesWithLessThan18GigRam);
         // totalZeroThinClients counts entries of nodesList, so the result stays within
