@@ -236,8 +236,8 @@ public class ClientNodeServiceImpl implements ClientNodeService {
                 // Check against started exam capacity
                 int totalExamCapacity = examSessionEntity.getCapacity();
                 // A node not yet in the session is registered but kept out of the exam when the
-                // session is full.
-                int totalExamNodes = (int) examSessionNodeRepository.count();
+                // session is full. Only this session's nodes count.
+                int totalExamNodes = (int) examSessionNodeRepository.countAllByExamUUID(examSessionEntity.getExamUUID());
 
                 if (totalExamCapacity > 0 && totalExamNodes >= totalExamCapacity) {
                     connectToServerResponseDTO.setExamInProgress(false);

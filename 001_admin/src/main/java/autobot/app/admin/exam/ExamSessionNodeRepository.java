@@ -23,6 +23,8 @@ public interface ExamSessionNodeRepository extends JpaRepository<ExamSessionNode
 
     ExamSessionNodeEntity findByNodeUUIDAndExamUUID(String nodeUUID, String examUUID);
 
+    long countAllByExamUUID(String examUUID);
+
     long countAllByCpuUsageGreaterThan(int cpuUsageThresh);
 
     long countAllByStartStatusEquals(String statusStarted);

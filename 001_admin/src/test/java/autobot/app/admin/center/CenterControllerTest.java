@@ -60,8 +60,10 @@ class CenterControllerTest {
     }
 
     @Test
-    void welcomesWithHello() throws Exception {
+    void welcomesWithHelloAndAllowsOtherOrigins() throws Exception {
         assertThat(getBody("/home-welcome")).isEqualTo("{\"code\":\"00\",\"message\":null,\"payload\":\"hello\"}");
+        assertThat(mockMvc.perform(get("/home-welcome").header("Origin", "http://localhost:3000")).andReturn()
+                .getResponse().getHeader("Access-Control-Allow-Origin")).isEqualTo("*");
     }
 
     @Test
