@@ -11,6 +11,7 @@ import autobot.app.admin.exam.ExamSessionEntity;
 import autobot.app.admin.exam.ExamSessionNodeEntity;
 import autobot.app.admin.exam.ExamSessionNodeRepository;
 import autobot.app.admin.exam.ExamSessionRepository;
+import autobot.app.clientnode.services.ConnectService;
 import autobot.app.clientnode.services.ExamService;
 
 import com.jayway.jsonpath.JsonPath;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Future;
 
 import org.awaitility.Awaitility;
 import org.junit.jupiter.api.AfterAll;
@@ -35,9 +37,11 @@ import org.springframework.http.MediaType;
 import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
 import org.springframework.messaging.simp.SimpMessageType;
 import org.springframework.messaging.simp.broker.SimpleBrokerMessageHandler;
+import org.springframework.messaging.simp.stomp.StompSession;
 import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.client.RestTemplate;
 
@@ -57,6 +61,8 @@ class ClientNodeExamTest {
     MockMvc mockMvc;
     @Autowired
     ExamService examService;
+    @Autowired
+    ConnectService connectService;
 
     @DynamicPropertySource
     static void startAdmin(DynamicPropertyRegistry registry) {
@@ -91,6 +97,13 @@ class ClientNodeExamTest {
         assertThat(admin.getBean(autobot.app.admin.clientnode.ClientNodeRepository.class)
                 .findByNodeUUID(JsonPath.read(reply, "$.payload.nodeUUID")).getRegistrationNumber())
                 .isEqualTo(JsonPath.read(reply, "$.payload.registrationNumber"));
+
+        // A reconnect after the session dropped replaces the old pulse task.
+        await().until(() -> pulseTask() != null && !pulseTask().isCancelled());
+        Future<?> oldPulse = pulseTask();
+        ((StompSession) ReflectionTestUtils.getField(connectService, "activeSession")).disconnect();
+        connect();
+        assertThat(oldPulse.isCancelled()).isTrue();
     }
 
     @Test
@@ -167,6 +180,10 @@ class ClientNodeExamTest {
         String reply = mockMvc.perform(get("/api/me/connect/127.0.0.1")).andReturn().getResponse().getContentAsString();
         await().until(() -> !sessionsBefore.containsAll(nodeTopicSessions()));
         return reply;
+    }
+
+    private Future<?> pulseTask() {
+        return (Future<?>) ReflectionTestUtils.getField(connectService, "pulseCheckScheduledFuture");
     }
 
     private static Set<String> nodeTopicSessions() {

@@ -79,7 +79,8 @@ public class ConnectServiceImpl implements ConnectService
     @Override
     public NodeSystemPropertyDTO connectToAdmin(String adminIpAddress) throws InvalidInputException, JsonProcessingException {
 
-        if(activeSession != null && activeSession.isConnected()) {
+        // The pulse task is cancelled even when the session has already dropped.
+        if(activeSession != null) {
             try {
                 // cancel(false) lets a pulse that is already sending finish. The catch also covers
                 // a future that was never set.
@@ -88,7 +89,9 @@ public class ConnectServiceImpl implements ConnectService
                 logger.error("Error while cancelling pulse check scheduled future", e);
             }
             // Cleared so that a pulse task still running sends nothing.
-            activeSession.disconnect();
+            if (activeSession.isConnected()) {
+                activeSession.disconnect();
+            }
             activeSession = null;
         }
 
@@ -137,8 +140,8 @@ public class ConnectServiceImpl implements ConnectService
             }
 
             StompSessionHandler sessionHandler = new AutobotStompSessionHandler(examService);
-            // connect is asynchronous, so this method returns before the session opens. onFailure
-            // does nothing, so on failure no pulse check starts and activeSession stays null.
+            // connect is asynchronous, so this method returns before the session opens. On failure
+            // the error is logged, no pulse check starts and activeSession stays null.
             ListenableFuture<StompSession> sessionFuture = stompClient.connect(wsURL, sessionHandler);
             sessionFuture.addCallback(new ListenableFutureCallback<>() {
                 @Override
@@ -150,6 +153,7 @@ public class ConnectServiceImpl implements ConnectService
 
                 @Override
                 public void onFailure(Throwable ex) {
+                    logger.error("Websocket connection to admin failed", ex);
                 }
             });
             return nodeSystemPropertyDTO;
@@ -223,7 +227,7 @@ public class ConnectServiceImpl implements ConnectService
 
         nodeSystemPropertyDTO.setOsArchitecture(SystemUtils.OS_ARCH);
         nodeSystemPropertyDTO.setOsDistribution(SystemUtils.OS_VERSION);
-        nodeSystemPropertyDTO.setOsHostname(SystemUtils.OS_NAME);
+        nodeSystemPropertyDTO.setOsHostname(systemInformation.get("osHostname"));
 
         nodeSystemPropertyDTO.setCpuBrand(systemInformation.get("cpuBrand"));
         // cpuCores is parsed without a guard. A missing or non-numeric value throws
