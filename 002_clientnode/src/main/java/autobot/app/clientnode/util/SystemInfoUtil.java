@@ -173,14 +173,14 @@ public class SystemInfoUtil {
         if (list.isEmpty()) return;
         for (NetworkIF net : list) {
             // Each interface with an IPv4 address overwrites these keys, so the last such
-            // interface wins. Its addresses are appended in order into one string.
+            // interface wins. Its addresses are joined in order with ", " into one string.
             if(net.getIPv4addr().length > 0) {
                 StringBuilder builder = new StringBuilder();
-                for (String value : net.getIPv4addr()) builder.append(value);
+                for (String value : net.getIPv4addr()) builder.append(builder.length() > 0 ? ", " : "").append(value);
                 systemInformation.put("systemIPAddress", builder.toString());
                 systemInformation.put("netMacAddress", net.getMacaddr());
                 systemInformation.put("netInterface", net.getName());
-                systemInformation.put("netSpeed", FormatUtil.formatBytes(net.getSpeed()));
+                systemInformation.put("netSpeed", FormatUtil.formatValue(net.getSpeed(), "bps"));
                 systemInformation.put("netSpeedLong", String.valueOf(net.getSpeed()));
             }
         }
