@@ -33,17 +33,17 @@ public class ExamRecordDTO {
      * The string fields are computed once here from the entity's dates. Later calls to
      * setStartDateTime or setEndDateTime do not refresh them.
      */
-    public ExamRecordDTO(ExamSessionEntity drmExamSessionEntity) {
-        this.examName = drmExamSessionEntity.getExamName();
-        this.examUUID = drmExamSessionEntity.getExamUUID();
-        this.status = drmExamSessionEntity.getStatus();
-        this.durationInMinutes = drmExamSessionEntity.getDurationInMinutes();
-        this.capacity = drmExamSessionEntity.getCapacity();
-        this.connectedNodes = drmExamSessionEntity.getConnectedNodes();
-        this.sessionCount = drmExamSessionEntity.getSessionCount();
-        this.isUploaded = drmExamSessionEntity.getIsUploaded();
-        this.startDateTime = drmExamSessionEntity.getStartDateTime();
-        this.endDateTime = drmExamSessionEntity.getEndDateTime();
+    public ExamRecordDTO(ExamSessionEntity entity) {
+        this.examName = entity.getExamName();
+        this.examUUID = entity.getExamUUID();
+        this.status = entity.getStatus();
+        this.durationInMinutes = entity.getDurationInMinutes();
+        this.capacity = entity.getCapacity();
+        this.connectedNodes = entity.getConnectedNodes();
+        this.sessionCount = entity.getSessionCount();
+        this.isUploaded = entity.getIsUploaded();
+        this.startDateTime = entity.getStartDateTime();
+        this.endDateTime = entity.getEndDateTime();
         try {
             // HH is the 24-hour clock, so a start at 2:05 pm gives "14:05:00". The JVM default
             // time zone is used.
@@ -51,9 +51,9 @@ public class ExamRecordDTO {
             if (formatter != null) {
                 // Both times are set only when both dates exist. If either date is null, both
                 // strings stay null.
-                if (drmExamSessionEntity.getStartDateTime() != null && drmExamSessionEntity.getEndDateTime() != null) {
-                    this.startTimeStr = formatter.format(drmExamSessionEntity.getStartDateTime());
-                    this.endTimeStr = formatter.format(drmExamSessionEntity.getEndDateTime());
+                if (entity.getStartDateTime() != null && entity.getEndDateTime() != null) {
+                    this.startTimeStr = formatter.format(entity.getStartDateTime());
+                    this.endTimeStr = formatter.format(entity.getEndDateTime());
                 }
             }
         } catch (Exception e) {
@@ -66,8 +66,8 @@ public class ExamRecordDTO {
             // began.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             if (formatter != null) {
-                if (drmExamSessionEntity.getStartDateTime() != null) {
-                    this.dateStr = formatter.format(drmExamSessionEntity.getStartDateTime());
+                if (entity.getStartDateTime() != null) {
+                    this.dateStr = formatter.format(entity.getStartDateTime());
                 }
             }
         } catch (Exception e) {

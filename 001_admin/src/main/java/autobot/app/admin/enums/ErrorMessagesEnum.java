@@ -25,11 +25,8 @@ public enum ErrorMessagesEnum {
     
     private final String meaning;
     
-    /**
-     * The argument is the display text, despite being named code.
-     */
-    private ErrorMessagesEnum(final String code){
-        this.meaning = code;
+    private ErrorMessagesEnum(final String meaning){
+        this.meaning = meaning;
     }
     
     public String getMeaning(){

@@ -45,11 +45,11 @@ public class ExamSessionDTO {
         // A null start date throws here and is only logged, leaving timeLeftInMinutes at 0.
         try {
             // Remaining minutes since the session start, never below zero
-            long secs = (new Date().getTime() - this.startDateTime.getTime());
+            long elapsedMillis = (new Date().getTime() - this.startDateTime.getTime());
 
-            // secs holds milliseconds. toMinutes truncates, so 25 min 40 s elapsed counts as 25,
-            // and a 90-minute duration leaves 65.
-            long minutes = TimeUnit.MILLISECONDS.toMinutes(secs);
+            // toMinutes truncates, so 25 min 40 s elapsed counts as 25, and a 90-minute duration
+            // leaves 65.
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(elapsedMillis);
 
             this.timeLeftInMinutes = durationInMinutes - ((int) minutes);
             if (this.timeLeftInMinutes < 0) {

@@ -27,18 +27,18 @@ public interface ExamSessionNodeRepository extends JpaRepository<ExamSessionNode
 
     long countAllByCpuUsageGreaterThan(int cpuUsageThresh);
 
-    long countAllByStartStatusEquals(String statusStarted);
+    long countAllByStartStatusEquals(String startStatus);
 
-    long countAllByEndStatusEquals(String statusCompleted);
+    long countAllByEndStatusEquals(String endStatus);
 
-    long countAllByConnectedStatusEquals(String statusConnected);
+    long countAllByConnectedStatusEquals(String connectedStatus);
 
     /**
      * Returns null when the table is empty.
      */
     ExamSessionNodeEntity findFirstByOrderBySubmissionCountDesc();
 
-    long countAllBySubmissionCountLessThan(int i);
+    long countAllBySubmissionCountLessThan(int submissionCount);
 
     /**
      * Uses the same threshold as the >= update, so the two together touch every row exactly once.

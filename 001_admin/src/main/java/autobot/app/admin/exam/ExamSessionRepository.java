@@ -11,15 +11,15 @@ public interface ExamSessionRepository extends JpaRepository<ExamSessionEntity, 
 
     ExamSessionEntity findByExamUUID(String examUUID);
 
-    ExamSessionEntity findFirstByStatus(String statusStarted);
+    ExamSessionEntity findFirstByStatus(String status);
 
-    ExamSessionEntity findFirstByStatusOrderByIdDesc(String pending);
+    ExamSessionEntity findFirstByStatusOrderByIdDesc(String status);
 
     ExamSessionEntity findFirstByOrderByIdDesc();
 
     @Override
     @Transactional
-    ExamSessionEntity saveAndFlush(ExamSessionEntity firstByIdOrderByStartDateTimeDesc);
+    ExamSessionEntity saveAndFlush(ExamSessionEntity entity);
 
     /**
      * Sets null counts to 0. It only touches nulls, so running it again changes nothing.

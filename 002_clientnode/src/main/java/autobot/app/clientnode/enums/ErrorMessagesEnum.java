@@ -1,8 +1,7 @@
 package autobot.app.clientnode.enums;
 
 /**
- * Message texts keyed by constant name. The constructor parameter is called code, but it holds the
- * text that getMeaning returns.
+ * Message texts keyed by constant name.
  */
 public enum ErrorMessagesEnum {
     /**
@@ -23,8 +22,8 @@ public enum ErrorMessagesEnum {
     reportRetrieveError("Error encountered while retrieving the requested report.");
 
     private final String meaning;
-    ErrorMessagesEnum(String code) {
-        this.meaning = code;
+    ErrorMessagesEnum(String meaning) {
+        this.meaning = meaning;
     }
 
     public String getMeaning()
