@@ -21,7 +21,7 @@ public class CenterControllerHome {
 	public ResponseEntity hello()
 	{
 		// Returns a fixed "hello" payload with HTTP 200.
-		ResponseMessage response  = APIUtil.createDefaultResponse(new String("hello"),ErrorMessagesEnum.reportRetrieveError.getMeaning());
+		ResponseMessage response  = APIUtil.createDefaultResponse("hello",ErrorMessagesEnum.reportRetrieveError.getMeaning());
 
 		return ResponseEntity.status(HttpStatus.OK).body(response);
 	}

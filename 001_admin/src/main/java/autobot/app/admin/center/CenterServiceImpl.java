@@ -327,9 +327,7 @@ public class CenterServiceImpl implements CenterService {
         // registered center, reaches the caller and nothing is uploaded.
         CenterReportResponseDTO reportDTO= getCenterReport();
 
-        ResponseMessage responseMessage = autobotClient.uploadCenterReport(reportDTO);
-
-        return responseMessage;
+        return autobotClient.uploadCenterReport(reportDTO);
     }
 
     @Override
@@ -337,9 +335,7 @@ public class CenterServiceImpl implements CenterService {
         // As with the center report, a missing center throws before anything is uploaded.
         ComputerReportResponseDTO computerReportDTO = getComputerReport();
 
-        ResponseMessage responseMessage = autobotClient.uploadComputerReport(computerReportDTO);
-
-        return responseMessage;
+        return autobotClient.uploadComputerReport(computerReportDTO);
     }
 
     @PostConstruct

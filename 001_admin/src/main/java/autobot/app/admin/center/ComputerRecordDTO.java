@@ -52,17 +52,15 @@ public class ComputerRecordDTO {
 		this.ipAddress = entity.getIpAddress();
 		this.osHostname = entity.getOsHostname();
 		// String.format writes a null part as the text null rather than failing.
-		String cpuDetails = String.format("%s %s %s (cores)",
+		this.cpuBrand = String.format("%s %s %s (cores)",
 				entity.getCpuManufacturer(),
 				entity.getCpuMaxSpeedStr(),
 				entity.getCpuPhysicalCores());
-		this.cpuBrand = cpuDetails;
 
-		String osInfo = String.format("%s %s %s",
+		this.osInfo = String.format("%s %s %s",
 				entity.getOsHostname(),
 				entity.getOsDistribution(),
 				entity.getOsArchitecture());
-		this.osInfo = osInfo;
 
 		this.motherBoardSerial = entity.getMotherBoardSerial();
 		this.cpuProcessorID = entity.getCpuProcessorID();
@@ -75,10 +73,9 @@ public class ComputerRecordDTO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String diskInfo = String.format("%s %s",
+		this.diskInfo = String.format("%s %s",
 				entity.getDskType(),
 				diskSizeStr);
-		this.diskInfo = diskInfo;
 
 		this.netMacAddress = entity.getNetMacAddress();
 		// The raw number is the fallback. If formatting throws, for example on a null value when

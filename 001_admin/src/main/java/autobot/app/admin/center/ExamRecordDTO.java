@@ -48,13 +48,11 @@ public class ExamRecordDTO {
             // HH is the 24-hour clock, so a start at 2:05 pm gives "14:05:00". The JVM default
             // time zone is used.
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            if (formatter != null) {
-                // Both times are set only when both dates exist. If either date is null, both
-                // strings stay null.
-                if (entity.getStartDateTime() != null && entity.getEndDateTime() != null) {
-                    this.startTimeStr = formatter.format(entity.getStartDateTime());
-                    this.endTimeStr = formatter.format(entity.getEndDateTime());
-                }
+            // Both times are set only when both dates exist. If either date is null, both strings
+            // stay null.
+            if (entity.getStartDateTime() != null && entity.getEndDateTime() != null) {
+                this.startTimeStr = formatter.format(entity.getStartDateTime());
+                this.endTimeStr = formatter.format(entity.getEndDateTime());
             }
         } catch (Exception e) {
             // A formatting failure is only printed, so the DTO is still built without the time
@@ -65,10 +63,8 @@ public class ExamRecordDTO {
             // Formats only the start date. An exam that runs past midnight still shows the day it
             // began.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            if (formatter != null) {
-                if (entity.getStartDateTime() != null) {
-                    this.dateStr = formatter.format(entity.getStartDateTime());
-                }
+            if (entity.getStartDateTime() != null) {
+                this.dateStr = formatter.format(entity.getStartDateTime());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class ClientNodeServiceImpl implements ClientNodeService {
             throws InvalidInputException {
 
         if (requestDTO == null || requestDTO.getIpAddress() == null) {
-            throw new InvalidInputException(String.format("Cannot register node due to missing information: IP Address."));
+            throw new InvalidInputException("Cannot register node due to missing information: IP Address.");
         }
 
         // The versions must match exactly. A request without appVersion is rejected too, because
@@ -193,8 +193,7 @@ public class ClientNodeServiceImpl implements ClientNodeService {
             int entityId = Math.toIntExact(entity.getId());
             candidateName = String.format("Candidate %d", entityId);
 
-            Integer registrationNumberInt = 7590900 - entityId;
-            registrationNumber = registrationNumberInt.toString();
+            registrationNumber = String.valueOf(7590900 - entityId);
             entity.setRegistrationNumber(registrationNumber);
             entity.setCandidateName(candidateName);
             clientNodeRepository.save(entity);

@@ -22,8 +22,7 @@ public class ExamControllerSocket {
     @MessageMapping("/join-exam")
     @SendTo("/topic/watch-exam-session-admin")
     public ExamSessionDTO joinExam(final JoinExamRequestDTO requestDTO) throws Exception {
-        ExamSessionDTO examSessionDTO = examService.joinExam(requestDTO);
-        return examSessionDTO;
+        return examService.joinExam(requestDTO);
     }
 
     @MessageMapping("/pulse-check")

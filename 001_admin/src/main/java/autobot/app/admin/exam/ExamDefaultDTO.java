@@ -28,17 +28,12 @@ public class ExamDefaultDTO {
     public ExamDefaultDTO(final ExamDefaultEntity entity, final ObjectMapper mapper,final String examName) throws JsonProcessingException {
         this.defaultDuration = entity.getDefaultDurationInMinutes();
         this.capacity = entity.getCapacity();
-        String allowedDurations = entity.getAllowedDurations();
-        this.allowedDurations = mapper.readValue(allowedDurations, new TypeReference<int[]>() {
+        this.allowedDurations = mapper.readValue(entity.getAllowedDurations(), new TypeReference<int[]>() {
         });
-        String allowedQuestions = entity.getAllowedNumberOfQuestions();
-        this.allowedNumberOfQuestions = mapper.readValue(allowedQuestions, new TypeReference<int[]>() {
+        this.allowedNumberOfQuestions = mapper.readValue(entity.getAllowedNumberOfQuestions(), new TypeReference<int[]>() {
         });
-        String allowedCapacities = entity.getAllowedCapacities();
-        this.allowedCapacities = mapper.readValue(allowedCapacities, new TypeReference<int[]>() {
+        this.allowedCapacities = mapper.readValue(entity.getAllowedCapacities(), new TypeReference<int[]>() {
         });
-        this.defaultDuration = entity.getDefaultDurationInMinutes();
-        this.defaultDuration = entity.getDefaultDurationInMinutes();
         // examName comes from the caller, not the entity. backupCapacity is not carried over.
         this.examName = examName;
     }

@@ -43,7 +43,7 @@ public class ExamSessionNodeDTO {
         // Copied as stored, not recomputed from the clock as ExamSessionDTO does.
         this.timeLeftInMinutes = entity.getTimeLeftInMinutes();
         this.lastUpdatedMinutesAgo = entity.getLastUpdatedMinutesAgo();
-        this.startTime = entity.getStartTime();;
+        this.startTime = entity.getStartTime();
         this.endTime = entity.getEndTime();
         this.totalNetworkFailureDuringExam = entity.getTotalNetworkFailureDuringExam();
         // The end time is formatted first. A null end time throws before startTimeStr is set, so

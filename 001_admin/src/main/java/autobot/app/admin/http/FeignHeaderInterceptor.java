@@ -18,6 +18,6 @@ public class FeignHeaderInterceptor implements RequestInterceptor {
     @Override
     public void apply(RequestTemplate requestTemplate) {
         // Added to every outgoing Feign request in this application context.
-        requestTemplate.header("appversion", new String[]{appVersion});
+        requestTemplate.header("appversion", appVersion);
     }
 }

@@ -51,7 +51,7 @@ public class ConnectServiceImpl implements ConnectService
 {
     @Autowired
     private AutobotClient autobotClient;
-    private static org.slf4j.Logger logger = LoggerFactory.getLogger(ConnectServiceImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(ConnectServiceImpl.class);
     /**
      * Used only to turn the untyped reply payload into ConnectToAdminResponseDTO.
      */
